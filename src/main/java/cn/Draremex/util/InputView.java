@@ -1,0 +1,152 @@
+package cn.Draremex.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class InputView extends Activity  {
+	 /**
+	  * GameApp writes these just before starting this activity. onCreate and onResume both read
+	  * them.
+	  */
+	 static String s_strText = new String("");
+	 static boolean s_MutilLine = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+    			WindowManager.LayoutParams.FLAG_FULLSCREEN);
+ 
+        DisplayMetrics metric = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metric);
+        int height = metric.heightPixels;
+        
+	      // Must come before setContentView below, or the window rejects the feature request.
+	      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	      
+	      RelativeLayout r1 = new RelativeLayout(this);
+	      
+	      RelativeLayout.LayoutParams sscvl1 = new RelativeLayout.LayoutParams(
+	        RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+
+	        passwordInputEditText = new EditText(InputView.this);
+	        passwordInputEditText.setEms(10);
+	      
+	        
+	        RelativeLayout.LayoutParams editLayout = new RelativeLayout.LayoutParams(
+	        		RelativeLayout.LayoutParams.MATCH_PARENT, height - 100);
+
+	        Button iBtn = new Button(this);
+	        iBtn.setText("确定");
+	        RelativeLayout.LayoutParams iBtnLayout = new RelativeLayout.LayoutParams(
+	        		RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	        
+	        // -1 is RelativeLayout.TRUE, which turns the rule on.
+	        iBtnLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+
+	        r1.addView(iBtn, iBtnLayout);
+	        
+	        r1.addView(passwordInputEditText, editLayout);  
+	        
+	        setContentView(r1,sscvl1);
+
+	        passwordInputEditText.setVisibility(View.VISIBLE);
+	        passwordInputEditText.setOnEditorActionListener(editorListener);
+	        // Single-line unless multi-line was requested. In single-line mode Enter reaches
+	        // editorListener as an action instead of inserting a newline.
+	        passwordInputEditText.setSingleLine(s_MutilLine?false:true);
+	        
+	        passwordInputEditText.setText(s_strText);
+	        
+	        passwordInputEditText.setFocusable(true);
+	        passwordInputEditText.setFocusableInTouchMode(true);
+	        passwordInputEditText.requestFocus();
+	        
+	        // show the soft keyboard once the layout is up
+	        Timer timer = new Timer();
+	        timer.schedule(new TimerTask()
+	        {
+	        	public void run() 
+	            {
+	        		 InputMethodManager inputManager =  
+                 	        (android.view.inputmethod.InputMethodManager)passwordInputEditText.getContext()
+                             .getSystemService(Context.INPUT_METHOD_SERVICE);
+		        	// Runs on the Timer's own thread, not the UI thread.
+		        	inputManager.showSoftInput(passwordInputEditText, 0);	            
+	            }
+	        }, 300);
+	        
+	        iBtn.setOnClickListener(new Button.OnClickListener(){
+	            public void onClick(View v) {
+	            	ImeClose();
+	            }
+	        });
+    }
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back also sends the current text to native before super finishes the activity, so Back
+		// commits the text just like the button does.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			InputMethodManager iputMethodManager = 
+					(InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+						iputMethodManager.hideSoftInputFromWindow(
+								passwordInputEditText.getWindowToken(),0);
+	        GameApp.SendImeText(passwordInputEditText.getText().toString());	
+		}
+		return super.onKeyDown(keyCode, event);
+	} 
+    private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // Only the key-up half of a hardware Enter closes, so one press sends the text once.
+            if (actionId == EditorInfo.IME_NULL
+                  && event.getAction() == KeyEvent.ACTION_UP) {
+            	ImeClose();
+            } else if (actionId == EditorInfo.IME_ACTION_DONE) {
+            	ImeClose();
+            }
+            // Every editor action is consumed, including ones that close nothing.
+            return true;
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reapplied here so a resumed instance shows the values from the latest ShowIme.
+        passwordInputEditText.setSingleLine(s_MutilLine?false:true);
+        passwordInputEditText.setText(s_strText);
+    }
+    void HelloWorld() {
+        finish();
+    }
+    void ImeClose()
+    {
+		 // The keyboard is hidden while the view still has its window token, then the text is
+		 // sent, then the activity finishes.
+		 InputMethodManager iputMethodManager = 
+ 	        	(InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+ 		 		iputMethodManager.hideSoftInputFromWindow(
+ 		    			passwordInputEditText.getWindowToken(),0);
+ 	        GameApp.SendImeText(passwordInputEditText.getText().toString());
+ 	        finish();
+    }
+    
+    private EditText passwordInputEditText;
+}

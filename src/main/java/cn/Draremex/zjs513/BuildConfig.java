@@ -1,0 +1,5 @@
+package cn.Draremex.zjs513;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
