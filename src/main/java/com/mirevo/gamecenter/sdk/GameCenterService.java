@@ -166,8 +166,8 @@ public class GameCenterService {
 	 *            上下文
 	 *******************************/
 	public static void startPushNotificationService(Context context) {
-		boolean isRunning = Util.isServiceRunning(context,
-				"com.mirevo.gamecenter.sdk.PushReciverService");
+		boolean isRunning = isServiceRunning(context,
+				"com.mirevo.gamecenter.sdk.PushNotificationService");
 		if (!isRunning) {
 			context.startService(new Intent(context,
 					PushNotificationService.class));

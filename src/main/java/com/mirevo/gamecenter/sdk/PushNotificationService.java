@@ -131,7 +131,9 @@ public class PushNotificationService extends Service {
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		n.setLatestEventInfo(this, info.title, info.intro, contentIntent);
+		n = new Notification.Builder(this).setSmallIcon(n.icon).setTicker(n.tickerText).setWhen(n.when)
+				.setAutoCancel(true).setContentTitle(info.title).setContentText(info.intro)
+				.setContentIntent(contentIntent).build();
 		nm.notify(0, n);
 	}
 }

@@ -1,0 +1,53 @@
+package com.mirevo.gamecenter.netconnect.bean;
+
+/**
+ * 游戏发起支付时的角色与回调信息
+ */
+public class PaymentInfo {
+
+	private String grade;
+	private String roleId;
+	private String roleName;
+	private String customInfo;
+	private String callbackInfo;
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public String getRoleName() {
+		return roleName;
+	}
+
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
+	}
+
+	public String getCustomInfo() {
+		return customInfo;
+	}
+
+	public void setCustomInfo(String customInfo) {
+		this.customInfo = customInfo;
+	}
+
+	public String getCallbackInfo() {
+		return callbackInfo;
+	}
+
+	public void setCallbackInfo(String callbackInfo) {
+		this.callbackInfo = callbackInfo;
+	}
+}
