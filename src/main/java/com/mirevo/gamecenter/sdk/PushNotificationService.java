@@ -105,7 +105,7 @@ public class PushNotificationService extends Service {
 		switch (info.actiontype) {
 		case 0:
 			Uri uri = null;
-			if (info.pushmsg.indexOf("-1") == -1) {
+			if (info.pushmsg.indexOf("?") == -1) {
 				uri = Uri.parse(info.pushmsg + "?userid="
 						+ Util.getUserID(getApplicationContext()));
 			} else {

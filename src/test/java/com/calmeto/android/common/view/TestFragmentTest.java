@@ -1,0 +1,42 @@
+package com.calmeto.android.common.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestFragmentTest {
+
+    @Test
+    public void listsStringsAndReportsClickedRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] clicked = {-1};
+        TestFragment fragment = new TestFragment(new String[] {"Visa", "Master", "UnionPay"}, p -> clicked[0] = p);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View v = fragment.getView();
+        while (!(v instanceof ListView))
+            v = ((ViewGroup) v).getChildAt(0);
+        ListView list = (ListView) v;
+        assertEquals(3, list.getChildCount());
+        assertEquals("Master", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals(4, ((BitmapDrawable) list.getDivider()).getIntrinsicWidth()); // line2.png
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertEquals(2, clicked[0]);
+    }
+}
