@@ -43,9 +43,9 @@ public class Start {
 		print(screen.getWindow().getDecorView(), "  ");
 
 		// A new player types an account and a password and presses the button.
-		((TextView) screen.findViewById(R.id.login_username_et)).setText("player1");
+		((TextView) screen.findViewById(R.id.username_et)).setText("player1");
 		((TextView) screen.findViewById(R.id.login_password_et)).setText("secret1");
-		screen.findViewById(R.id.login_register_login_btn).performClick();
+		screen.findViewById(R.id.register_login_btn).performClick();
 		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -11,32 +11,16 @@ public class PaymentInfo {
 	private String customInfo;
 	private String callbackInfo;
 
-	public String getGrade() {
-		return grade;
-	}
-
 	public void setGrade(String grade) {
 		this.grade = grade;
-	}
-
-	public String getRoleId() {
-		return roleId;
 	}
 
 	public void setRoleId(String roleId) {
 		this.roleId = roleId;
 	}
 
-	public String getRoleName() {
-		return roleName;
-	}
-
 	public void setRoleName(String roleName) {
 		this.roleName = roleName;
-	}
-
-	public String getCustomInfo() {
-		return customInfo;
 	}
 
 	public void setCustomInfo(String customInfo) {

@@ -1,94 +1,26 @@
 package com.mirevo.gamecenter.sdk.activity;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Toast;
 
-import com.mirevo.gamecenter.netconnect.NetConnectService;
-import com.mirevo.gamecenter.netconnect.bean.UserInfo;
 import com.mirevo.gamecenter.netconnect.listener.AccountStatusListener;
-import com.mirevo.gamecenter.sdk.GameCenterService;
 import com.mirevo.gamecenter.sdk.R;
-import com.mirevo.gamecenter.sdk.util.Util;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 首次登录页（本机没有保存的账号时显示）：注册所填账号并直接用它登录
  */
-public class FirstLoginActivity extends Activity {
+public class FirstLoginActivity extends RegisterActivity {
 
 	public static AccountStatusListener listener = null;
-	private EditText mUsername;
-	private EditText mPassword;
-	private ProgressDialog mProgress;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.gamecenter_first_login);
-
-		mUsername = (EditText) findViewById(R.id.login_username_et);
-		mPassword = (EditText) findViewById(R.id.login_password_et);
-		Button registerLoginBtn = (Button) findViewById(R.id.login_register_login_btn);
-		registerLoginBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
-				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(mPassword.getWindowToken(), 0);
-
-				String username = mUsername.getText().toString();
-				String password = mPassword.getText().toString();
-				if (TextUtils.isEmpty(username)) {
-					Toast.makeText(FirstLoginActivity.this, "账号必须填写", Toast.LENGTH_SHORT).show();
-				} else if (TextUtils.isEmpty(password)) {
-					Toast.makeText(FirstLoginActivity.this, "密码必须填写", Toast.LENGTH_SHORT).show();
-				} else {
-					mProgress = ProgressDialog.show(FirstLoginActivity.this, "51游戏中心", "注册中…", false, true);
-					NetConnectService.doRegisterAccount(getApplicationContext(), handler, username, password, listener);
-				}
-			}
-		});
+	protected int getLayoutId() {
+		return R.layout.gamecenter_first_login;
 	}
 
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (mProgress != null) {
-				mProgress.dismiss();
-			}
-
-			if (msg.what == -1) {
-				((AccountStatusListener) msg.obj).onFailed();
-			} else if (msg.what == -2) {
-				((AccountStatusListener) msg.obj).onRegisterAccountExists();
-			} else if (msg.what == 1) {
-				@SuppressWarnings("unchecked")
-				Map<String, Object> resMap = (HashMap<String, Object>) msg.obj;
-				AccountStatusListener listener = (AccountStatusListener) resMap.get("listener");
-				UserInfo info = (UserInfo) resMap.get("info");
-
-				Util.saveUserID(getApplicationContext(), String.valueOf(info.getUserId()));
-				GameCenterService.userId = String.valueOf(info.getUserId());
-				GameCenterService.userName = info.getUsername();
-
-				listener.onRegisterSuccess(info);
-				listener.onLoginSuccess(info);
-				GameCenterService.startPushNotificationService(getApplicationContext());
-				finish();
-			}
-		}
-	};
+	@Override
+	protected AccountStatusListener getListener() {
+		return listener;
+	}
 
 	// 返回键关闭登录页
 	@Override
@@ -101,5 +33,4 @@ public class FirstLoginActivity extends Activity {
 			return super.onKeyDown(keyCode, event);
 		}
 	}
-
 }

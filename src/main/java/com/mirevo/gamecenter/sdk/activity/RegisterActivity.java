@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 注册页：注册并登录；成功时返回结果码12，让打开它的登录页也关闭
+ * 注册页：注册并登录；成功时返回结果码12，让打开它的登录页也关闭（FirstLoginActivity 沿用此流程）
  */
 public class RegisterActivity extends Activity {
 
@@ -33,10 +33,18 @@ public class RegisterActivity extends Activity {
 	private EditText mPassword;
 	private ProgressDialog mProgress;
 
+	protected int getLayoutId() {
+		return R.layout.gamecenter_register;
+	}
+
+	protected AccountStatusListener getListener() {
+		return listener;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.gamecenter_register);
+		setContentView(getLayoutId());
 
 		mUsername = (EditText) findViewById(R.id.username_et);
 		mPassword = (EditText) findViewById(R.id.login_password_et);
@@ -54,13 +62,14 @@ public class RegisterActivity extends Activity {
 					Toast.makeText(RegisterActivity.this, "密码必须填写", Toast.LENGTH_SHORT).show();
 				} else {
 					mProgress = ProgressDialog.show(RegisterActivity.this, "51游戏中心", "注册中…", false, true);
-					NetConnectService.doRegisterAccount(getApplicationContext(), handler, username, password, listener);
+					NetConnectService.doRegisterAccount(getApplicationContext(), handler, username, password, getListener());
 				}
 			}
 		});
 
+		// 首次登录页没有返回按钮
 		Button backBtn = (Button) findViewById(R.id.register_back_btn);
-		backBtn.setOnClickListener(new View.OnClickListener() {
+		if (backBtn != null) backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
 			}

@@ -78,9 +78,9 @@ public class AccountScreensTest {
 		MainActivity.Init51SDK("onLogin", "appkey3", "1", "ch");
 		MainActivity.Show51LoginView();
 		FirstLoginActivity first = next(FirstLoginActivity.class);
-		type(first, R.id.login_username_et, "player3");
+		type(first, R.id.username_et, "player3");
 		type(first, R.id.login_password_et, "pw3");
-		click(first, R.id.login_register_login_btn);
+		click(first, R.id.register_login_btn);
 		waitFor(first::isFinishing);
 		assertEquals("player3", GameCenterService.userName);
 		assertEquals(Util.getUserID(first), GameCenterService.userId);
@@ -131,11 +131,11 @@ public class AccountScreensTest {
 		server.addAccount("taken12", "x");
 		FirstLoginActivity.listener = rec;
 		FirstLoginActivity a = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-		click(a, R.id.login_register_login_btn);
+		click(a, R.id.register_login_btn);
 		assertEquals("账号必须填写", ShadowToast.getTextOfLatestToast());
-		type(a, R.id.login_username_et, "taken12");
+		type(a, R.id.username_et, "taken12");
 		type(a, R.id.login_password_et, "y");
-		click(a, R.id.login_register_login_btn);
+		click(a, R.id.register_login_btn);
 		waitFor(() -> log.length() > 0);
 		assertFalse(a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
