@@ -48,17 +48,20 @@ public class PushNotificationServiceTest {
 		NotificationManager m = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager nm = shadowOf(m);
 
-		String[] msg = { "http://localhost/news", "", "http://localhost/g.apk" };
-		String[] want = { "http://localhost/news?userid=42", null, "http://localhost/g.apk" };
-		for (int type = 0; type < 3; type++) {
-			server.addPush(900000 + type, "title" + type, "intro" + type, type, msg[type]);
+		int[] types = { 0, 1, 2, 0 };
+		String[] msg = { "http://localhost/news", "", "http://localhost/g.apk", "http://localhost/news?p=1" };
+		String[] want = { "http://localhost/news?userid=42", null, "http://localhost/g.apk",
+				"http://localhost/news?p=1&userid=42" };
+		for (int k = 0; k < 4; k++) {
+			int type = types[k];
+			server.addPush(900000 + k, "title" + k, "intro" + k, type, msg[k]);
 			poll(svc);
 			assertEquals(1, nm.size());
 			Notification n = nm.getNotification(0);
-			assertEquals("title" + type, n.extras.getString(Notification.EXTRA_TITLE));
-			assertEquals("intro" + type, n.extras.getString(Notification.EXTRA_TEXT));
+			assertEquals("title" + k, n.extras.getString(Notification.EXTRA_TITLE));
+			assertEquals("intro" + k, n.extras.getString(Notification.EXTRA_TEXT));
 			Intent i = shadowOf(n.contentIntent).getSavedIntent();
-			assertEquals(want[type], i.getDataString());
+			assertEquals(want[k], i.getDataString());
 			if (type == 1)
 				assertEquals("cn.Draremex.zjs513.MainActivity", i.getComponent().getClassName());
 			else
