@@ -1,4 +1,4 @@
-// Stand-in for the 51 game-center HTTP server (sign-in, billing and statistics service) that
+// Stand-in for the game-center HTTP server (sign-in, billing and statistics service) that
 // com.mirevo.gamecenter.netconnect.NetConnectService talks to. Listens on localhost:18051 only;
 // accounts, orders, pushes and statistics live in memory. Answers in the JSON the netconnect tasks parse.
 package stub;

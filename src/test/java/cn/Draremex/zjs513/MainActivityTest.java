@@ -36,7 +36,7 @@ public class MainActivityTest {
         List<Intent> sent = shortcuts(app);
         assertEquals(1, sent.size());
         Intent shortcut = sent.get(0);
-        assertEquals("醉江山", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals(app.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent.ShortcutIconResource icon = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
         assertEquals(app.getResources().getResourceName(R.drawable.ic_launcher), icon.resourceName);
         Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
