@@ -251,13 +251,18 @@ public class NetConnectService {
     }
 
     /** 登录 */
-    @SuppressWarnings("unchecked")
     public static void doLoginAccount(Context context, Handler handler, String username, String password,
             AccountStatusListener listener) {
+        postAccount(context, handler, "account/login", username, password, listener);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void postAccount(Context context, Handler handler, String path, String username,
+            String password, AccountStatusListener listener) {
         Map<String, String> map = params();
         map.put("username", username);
         map.put("password", password);
-        new LoginAccountAsyncTask(context, handler, BASE_URL + "account/login", password, listener).execute(map);
+        new LoginAccountAsyncTask(context, handler, BASE_URL + path, password, listener).execute(map);
     }
 
     /** 客服电话与QQ */
@@ -269,13 +274,9 @@ public class NetConnectService {
     }
 
     /** 注册（服务器按登录应答） */
-    @SuppressWarnings("unchecked")
     public static void doRegisterAccount(Context context, Handler handler, String username, String password,
             AccountStatusListener listener) {
-        Map<String, String> map = params();
-        map.put("username", username);
-        map.put("password", password);
-        new LoginAccountAsyncTask(context, handler, BASE_URL + "account/register", password, listener).execute(map);
+        postAccount(context, handler, "account/register", username, password, listener);
     }
 
     /** 修改密码：handler 收到 what 15（新密码）或 16（错误信息） */
