@@ -3,6 +3,7 @@ package cn.Draremex.util;
 import android.app.NativeActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -105,10 +106,14 @@ public class GameApp extends NativeActivity
 	
 	public static void OpenUrl(String p_url) {
 		Intent URL_intent = new Intent("android.intent.action.VIEW",Uri.parse(p_url)); 
-	    // Pinned to this browser component; if it is not installed, startActivity throws
-	    // ActivityNotFoundException instead of falling back to another browser.
+	    // This browser component first; if it is not installed, any browser that takes the url.
 	    URL_intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity"); 
-	    s_This.startActivity(URL_intent); 
+	    try {
+	        s_This.startActivity(URL_intent); 
+	    } catch (ActivityNotFoundException e) {
+	        URL_intent.setComponent(null);
+	        s_This.startActivity(URL_intent);
+	    }
 	}
 
 	protected void onStart()

@@ -20,8 +20,8 @@ import java.util.TimerTask;
 
 public class InputView extends Activity  {
 	 /**
-	  * GameApp writes these just before starting this activity. onCreate and onResume both read
-	  * them.
+	  * GameApp writes these just before starting this activity, and onPause keeps the typed text.
+	  * onCreate and onResume both read them.
 	  */
 	 static String s_strText = new String("");
 	 static boolean s_MutilLine = false;
@@ -89,6 +89,7 @@ public class InputView extends Activity  {
                              .getSystemService(Context.INPUT_METHOD_SERVICE);
 		        	// Runs on the Timer's own thread, not the UI thread.
 		        	inputManager.showSoftInput(passwordInputEditText, 0);	            
+		        	timer.cancel();
 	            }
 	        }, 300);
 	        
@@ -127,9 +128,16 @@ public class InputView extends Activity  {
     };
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        s_strText = passwordInputEditText.getText().toString();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // Reapplied here so a resumed instance shows the values from the latest ShowIme.
+        // Reapplied here so a resumed instance shows the values from the latest ShowIme, or the
+        // text typed before it paused.
         passwordInputEditText.setSingleLine(s_MutilLine?false:true);
         passwordInputEditText.setText(s_strText);
     }

@@ -42,7 +42,7 @@ public class MainActivity extends GameApp {
         super.onCreate(savedInstanceState);
         
         // create the home screen shortcut only on first launch
-        SharedPreferences sharedPreference = getSharedPreferences("data", MODE_WORLD_READABLE);  
+        SharedPreferences sharedPreference = getSharedPreferences("data", MODE_PRIVATE);  
         SharedPreferences.Editor edit = sharedPreference.edit();  
         // A missing key reads as true, so only the first launch, or one after app data is cleared,
         // creates the shortcut.

@@ -90,6 +90,18 @@ public class GameAppTest {
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("http://localhost/x", i.getDataString());
 		assertEquals("com.android.browser.BrowserActivity", i.getComponent().getClassName());
+
+		shadowOf(main.getApplication()).checkActivities(true); // only installed activities start
+		ComponentName other = new ComponentName("org.other", "org.other.Browser");
+		IntentFilter f = new IntentFilter(Intent.ACTION_VIEW);
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		f.addDataScheme("http");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(other);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(other, f);
+		GameApp.OpenUrl("http://localhost/y");
+		i = next();
+		assertNull(i.getComponent());
+		assertEquals("http://localhost/y", i.getDataString());
 	}
 
 	@Test

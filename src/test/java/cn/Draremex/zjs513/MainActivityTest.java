@@ -31,6 +31,7 @@ public class MainActivityTest {
     @Test
     public void firstLaunchBroadcastsShortcutOnce() {
         Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().targetSdkVersion = 24; // as on platforms that refuse world-readable files
         Robolectric.buildActivity(MainActivity.class).setup();
 
         List<Intent> sent = shortcuts(app);
