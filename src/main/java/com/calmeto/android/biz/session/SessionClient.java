@@ -132,7 +132,7 @@ public final class SessionClient {
             	return errorResult("网络异常，请重试", -1);
             }
             
-            String[] str = responseme.split("=");
+            String[] str = responseme.split("=", 2);
             
             responseme = str[1];
             

@@ -19,6 +19,9 @@ public final class TestFragment extends Fragment implements AdapterView.OnItemCl
     private String[] mList = null;
     private OnItemClickInPagerListener mListener = null;
 
+    public TestFragment() {
+    }
+
     public TestFragment(String[] list, OnItemClickInPagerListener listener) {
     	mList = list;
     	mListener = listener;
@@ -29,6 +32,7 @@ public final class TestFragment extends Fragment implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
         if ((savedInstanceState != null) 
         		&& savedInstanceState.containsKey(KEY_CONTENT)) {
+        	mList = savedInstanceState.getStringArray(KEY_CONTENT);
         }
     }
 
@@ -73,6 +77,7 @@ public final class TestFragment extends Fragment implements AdapterView.OnItemCl
 	@Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putStringArray(KEY_CONTENT, mList);
         setUserVisibleHint(true);
     }
 }

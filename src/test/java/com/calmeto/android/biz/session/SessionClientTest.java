@@ -61,7 +61,7 @@ public class SessionClientTest {
         server.answerNext("");
         assertEquals(-1, pay().code);
         assertEquals(0, pay().code);
-        for (String reply : new String[] {"Request Data ERROR", "java.io.IOException: x", "no reply"}) {
+        for (String reply : new String[] {"Request Data ERROR", "java.io.IOException: x", "no reply", "x="}) {
             server.answerNext(reply);
             assertEquals(reply, -1, pay().code);
         }
