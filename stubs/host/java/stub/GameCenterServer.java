@@ -242,6 +242,9 @@ public class GameCenterServer {
                 a = byId(p.get("userid"));
                 return (a != null && a.vip ? err(0, "VIP") : err(-1, "非VIP用户")).toString();
             case "pay/records": {
+                if (byId(p.get("userid")) == null) {
+                    return err(-1, "用户不存在").toString();
+                }
                 JSONArray list = new JSONArray();
                 for (Map<String, String> o : orders) {
                     if (o.get("userid").equals(p.get("userid"))) {
@@ -272,6 +275,9 @@ public class GameCenterServer {
                 return err(0, "").toString();
             }
             case "pay/alipay": {
+                if (order(p.get("ordernum51")) == null) {
+                    return new JSONObject().put("is_success", "F").toString();
+                }
                 String content = "out_trade_no=\"" + p.get("ordernum51") + "\"&subject=\"" + p.get("subject")
                         + "\"&body=\"" + p.get("body") + "\"&total_fee=\"" + p.get("amount") + "\"";
                 Mac mac = Mac.getInstance("HmacSHA1");

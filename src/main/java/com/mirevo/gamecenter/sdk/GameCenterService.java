@@ -108,7 +108,7 @@ public class GameCenterService {
 
 	private static Handler mOnlineHandler;
 	
-	public static boolean isSucessForExit=false;
+	public static volatile boolean isSucessForExit=false;
 
 	/***************************
 	 * 初始化sdk
@@ -128,6 +128,9 @@ public class GameCenterService {
 		Util.saveAppkey(context, appKey);
 		NetConnectService.initParams(appKey, channelId, channelName,
 				Util.getSerialNo());
+		if (mOnlineHandler != null) {
+			mOnlineHandler.removeCallbacksAndMessages(null);
+		}
 		mOnlineHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -24,7 +24,7 @@ public class PushNotificationService extends Service {
 	private final long DELAY_TIME = 1000 * 60 * 10;
 	private final long PERIOD_TIME = 1000 * 60 * 30;
 	public NotificationManager notificationManager;
-	private static Timer timer = new Timer();
+	private Timer timer = new Timer();
 
 	/*************** 获取推送信息 ****************/
 	private class pushNotificationTask extends TimerTask {
@@ -93,6 +93,7 @@ public class PushNotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 
 	// 在Statusbar显示通知

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.Draremex.zjs513.MainActivity;
 import com.mirevo.gamecenter.netconnect.NetConnectService;
 import com.mirevo.gamecenter.netconnect.bean.UserInfo;
+import com.mirevo.gamecenter.netconnect.listener.PayStatusListener;
 import com.mirevo.gamecenter.sdk.activity.*;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -114,6 +115,19 @@ public class PayFlowTest {
     }
 
     @Test
+    public void alipayOrderTheServerRefusesFailsOnce() throws Exception {
+        GameCenterService.OrderNum51 = "NONE"; // no such order: is_success F
+        String[] failed = {null};
+        AliPayService.showAlipayPage(main, "s", "b", "30", new PayStatusListener() {
+            public void onPaySuccess() {}
+            public void onPayCancel() {}
+            public void onPayFailed(String info) { failed[0] = info; }
+        });
+        waitFor(() -> failed[0] != null);
+        assertEquals(1, server.requests("pay/alipay").size());
+    }
+
+    @Test
     public void mobileCardPaidNotVipFinishes() throws Exception {
         YeepayPayActivity.setPaid(true);
         Activity pay = openPay(R.id.pay_mobile_card_btn);
@@ -152,6 +166,10 @@ public class PayFlowTest {
     @Test
     public void payLogErrorAndNotLoggedIn() throws Exception {
         server.failNext("pay/records", 1);
+        payLog(openPay(0));
+        waitFor(toast("获取充值记录失败，请稍后重试"));
+        ShadowToast.reset();
+        GameCenterService.userId = "999999"; // a user the server refuses with a nonzero errNO
         payLog(openPay(0));
         waitFor(toast("获取充值记录失败，请稍后重试"));
 

@@ -33,16 +33,14 @@ public class AlipayStatisticsAsyncTask extends AsyncTask<Map<String, String>, Vo
 	@Override
 	protected Void doInBackground(Map<String, String>... map) {
 
-		// Exceptions retry after 500 ms; a parsed reply without is_success fails at once with no
-		// retry.
+		// Exceptions retry after 500 ms; a parsed reply without is_success, or with one other than
+		// T, fails at once with no retry.
 		for (int i = 0; i < 3; i++) {
 			try {
 				String responText = HttpUtil.doHttpPost(map[0], postUrl);
 				JSONObject jsonObject = new JSONObject(responText);
 				if(jsonObject.has("is_success")) {
 					String is_success = jsonObject.getString("is_success");
-					// Any other is_success value starts the next attempt at once, with no sleep
-					// and no callback.
 					if(is_success.equals("T")) {
 						// 成功处理
 						if(listener != null) {
@@ -56,6 +54,10 @@ public class AlipayStatisticsAsyncTask extends AsyncTask<Map<String, String>, Vo
 						}
 						return null;
 					}
+					if(listener != null) {
+					    listener.onFailed("");
+					}
+					return null;
 				} else {
 				    if(listener != null) {
 				        listener.onFailed("");

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Sends what 20 with a List of PayInfo, or 21 on any exception.
+ * Sends what 20 with a List of PayInfo, or 21 on a nonzero errNO or any exception.
  */
 public class GetPayInfoAsyncTask extends AsyncTask<Map<String, String>, Void, Void> {
 
@@ -34,7 +34,6 @@ public class GetPayInfoAsyncTask extends AsyncTask<Map<String, String>, Void, Vo
         try {
             String responText = HttpUtil.doHttpPost(map[0], postUrl);
             JSONObject jObject = new JSONObject(responText);
-            // A nonzero errNO sends no message at all.
             if (jObject.getInt("errNO") == 0) {
                 // 获取交易记录成功
                 List<PayInfo> payInfoList = new ArrayList<>();
@@ -57,6 +56,8 @@ public class GetPayInfoAsyncTask extends AsyncTask<Map<String, String>, Void, Vo
                 msg.what = 20;
                 msg.obj = payInfoList;
                 handler.sendMessage(msg);
+            } else {
+                handler.sendEmptyMessage(21);
             }
         } catch (Exception e) {
             e.printStackTrace();

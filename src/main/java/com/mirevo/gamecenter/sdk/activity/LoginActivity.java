@@ -172,7 +172,7 @@ public class LoginActivity extends Activity {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (mProgress!=null) {				
+			if (mProgress!=null && msg.what!=11) {				
 				mProgress.dismiss();
 			}
 			
