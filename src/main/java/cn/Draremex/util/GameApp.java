@@ -105,7 +105,7 @@ public class GameApp extends NativeActivity
 	}
 	
 	public static void OpenUrl(String p_url) {
-		Intent URL_intent = new Intent("android.intent.action.VIEW",Uri.parse(p_url)); 
+		Intent URL_intent = new Intent(Intent.ACTION_VIEW,Uri.parse(p_url)); 
 	    // This browser component first; if it is not installed, any browser that takes the url.
 	    URL_intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity"); 
 	    try {
@@ -140,11 +140,10 @@ public class GameApp extends NativeActivity
 		int result=0;
 		if(info!=null)
 		{
-			// Type 0 is TYPE_MOBILE and 1 is TYPE_WIFI. Any other active type also yields 0, the
-			// same as no connection.
-			if(info.getType()==0){
+			// Any other active type also yields 0, the same as no connection.
+			if(info.getType()==ConnectivityManager.TYPE_MOBILE){
 				result=1;
-			}else if (info.getType()==1) {
+			}else if (info.getType()==ConnectivityManager.TYPE_WIFI) {
 				result=3;
 			}
 		}

@@ -23,7 +23,7 @@ public class InputView extends Activity  {
 	  * GameApp writes these just before starting this activity, and onPause keeps the typed text.
 	  * onCreate and onResume both read them.
 	  */
-	 static String s_strText = new String("");
+	 static String s_strText = "";
 	 static boolean s_MutilLine = false;
 
     @Override
@@ -40,43 +40,42 @@ public class InputView extends Activity  {
 	      // Must come before setContentView below, or the window rejects the feature request.
 	      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	      
-	      RelativeLayout r1 = new RelativeLayout(this);
+	      RelativeLayout rootLayout = new RelativeLayout(this);
 	      
-	      RelativeLayout.LayoutParams sscvl1 = new RelativeLayout.LayoutParams(
+	      RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(
 	        RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
-	        passwordInputEditText = new EditText(InputView.this);
-	        passwordInputEditText.setEms(10);
+	        inputEditText = new EditText(InputView.this);
+	        inputEditText.setEms(10);
 	      
 	        
 	        RelativeLayout.LayoutParams editLayout = new RelativeLayout.LayoutParams(
 	        		RelativeLayout.LayoutParams.MATCH_PARENT, height - 100);
 
-	        Button iBtn = new Button(this);
-	        iBtn.setText("确定");
-	        RelativeLayout.LayoutParams iBtnLayout = new RelativeLayout.LayoutParams(
+	        Button okButton = new Button(this);
+	        okButton.setText("确定");
+	        RelativeLayout.LayoutParams okButtonLayout = new RelativeLayout.LayoutParams(
 	        		RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	        
-	        // -1 is RelativeLayout.TRUE, which turns the rule on.
-	        iBtnLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+	        okButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-	        r1.addView(iBtn, iBtnLayout);
+	        rootLayout.addView(okButton, okButtonLayout);
 	        
-	        r1.addView(passwordInputEditText, editLayout);  
+	        rootLayout.addView(inputEditText, editLayout);  
 	        
-	        setContentView(r1,sscvl1);
+	        setContentView(rootLayout,rootLayoutParams);
 
-	        passwordInputEditText.setVisibility(View.VISIBLE);
-	        passwordInputEditText.setOnEditorActionListener(editorListener);
+	        inputEditText.setVisibility(View.VISIBLE);
+	        inputEditText.setOnEditorActionListener(editorListener);
 	        // Single-line unless multi-line was requested. In single-line mode Enter reaches
 	        // editorListener as an action instead of inserting a newline.
-	        passwordInputEditText.setSingleLine(s_MutilLine?false:true);
+	        inputEditText.setSingleLine(s_MutilLine?false:true);
 	        
-	        passwordInputEditText.setText(s_strText);
+	        inputEditText.setText(s_strText);
 	        
-	        passwordInputEditText.setFocusable(true);
-	        passwordInputEditText.setFocusableInTouchMode(true);
-	        passwordInputEditText.requestFocus();
+	        inputEditText.setFocusable(true);
+	        inputEditText.setFocusableInTouchMode(true);
+	        inputEditText.requestFocus();
 	        
 	        // show the soft keyboard once the layout is up
 	        Timer timer = new Timer();
@@ -85,15 +84,15 @@ public class InputView extends Activity  {
 	        	public void run() 
 	            {
 	        		 InputMethodManager inputManager =  
-                 	        (android.view.inputmethod.InputMethodManager)passwordInputEditText.getContext()
+                 	        (InputMethodManager)inputEditText.getContext()
                              .getSystemService(Context.INPUT_METHOD_SERVICE);
 		        	// Runs on the Timer's own thread, not the UI thread.
-		        	inputManager.showSoftInput(passwordInputEditText, 0);	            
+		        	inputManager.showSoftInput(inputEditText, 0);	            
 		        	timer.cancel();
 	            }
 	        }, 300);
 	        
-	        iBtn.setOnClickListener(new Button.OnClickListener(){
+	        okButton.setOnClickListener(new Button.OnClickListener(){
 	            public void onClick(View v) {
 	            	ImeClose();
 	            }
@@ -104,11 +103,11 @@ public class InputView extends Activity  {
 		// Back also sends the current text to native before super finishes the activity, so Back
 		// commits the text just like the button does.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			InputMethodManager iputMethodManager = 
+			InputMethodManager inputMethodManager = 
 					(InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-						iputMethodManager.hideSoftInputFromWindow(
-								passwordInputEditText.getWindowToken(),0);
-	        GameApp.SendImeText(passwordInputEditText.getText().toString());	
+						inputMethodManager.hideSoftInputFromWindow(
+								inputEditText.getWindowToken(),0);
+	        GameApp.SendImeText(inputEditText.getText().toString());	
 		}
 		return super.onKeyDown(keyCode, event);
 	} 
@@ -130,7 +129,7 @@ public class InputView extends Activity  {
     @Override
     protected void onPause() {
         super.onPause();
-        s_strText = passwordInputEditText.getText().toString();
+        s_strText = inputEditText.getText().toString();
     }
 
     @Override
@@ -138,23 +137,23 @@ public class InputView extends Activity  {
         super.onResume();
         // Reapplied here so a resumed instance shows the values from the latest ShowIme, or the
         // text typed before it paused.
-        passwordInputEditText.setSingleLine(s_MutilLine?false:true);
-        passwordInputEditText.setText(s_strText);
+        inputEditText.setSingleLine(s_MutilLine?false:true);
+        inputEditText.setText(s_strText);
     }
-    void HelloWorld() {
+    void ImeCancel() {
         finish();
     }
     void ImeClose()
     {
 		 // The keyboard is hidden while the view still has its window token, then the text is
 		 // sent, then the activity finishes.
-		 InputMethodManager iputMethodManager = 
+		 InputMethodManager inputMethodManager = 
  	        	(InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
- 		 		iputMethodManager.hideSoftInputFromWindow(
- 		    			passwordInputEditText.getWindowToken(),0);
- 	        GameApp.SendImeText(passwordInputEditText.getText().toString());
+ 		 		inputMethodManager.hideSoftInputFromWindow(
+ 		    			inputEditText.getWindowToken(),0);
+ 	        GameApp.SendImeText(inputEditText.getText().toString());
  	        finish();
     }
     
-    private EditText passwordInputEditText;
+    private EditText inputEditText;
 }

@@ -46,8 +46,8 @@ public class MainActivity extends GameApp {
         SharedPreferences.Editor edit = sharedPreference.edit();  
         // A missing key reads as true, so only the first launch, or one after app data is cleared,
         // creates the shortcut.
-        boolean bool = sharedPreference.getBoolean("CreateICON", true);
-        if(bool)  
+        boolean createIcon = sharedPreference.getBoolean("CreateICON", true);
+        if(createIcon)  
         {  
         	edit.putBoolean("CreateICON", false);  
         	// Committed before the broadcast, so the flag stays cleared even if the shortcut never
