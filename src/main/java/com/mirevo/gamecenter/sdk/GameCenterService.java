@@ -180,55 +180,55 @@ public class GameCenterService {
 	/***************************************
 	 * 启动注册Activity
 	 * 
-	 * @param acitivity
+	 * @param activity
 	 *            注册页面
 	 * @param sas
 	 *            账号交互接口
 	 ***************************************/
-	public static void startRegisterActivity(Activity acitivity,
+	public static void startRegisterActivity(Activity activity,
 			AccountStatusListener sas) {
 		RegisterActivity.listener = sas;
-		Intent intent = new Intent(acitivity.getApplicationContext(),
+		Intent intent = new Intent(activity.getApplicationContext(),
 				RegisterActivity.class);
-		acitivity.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	/***************************************
 	 * 启动注册Activity
 	 * 
-	 * @param acitivity
+	 * @param activity
 	 *            注册页面
 	 * @param sas
 	 *            账号交互接口
 	 ***************************************/
-	public static void startRegisterActivityForResult(Activity acitivity,
+	public static void startRegisterActivityForResult(Activity activity,
 			AccountStatusListener sas) {
 		RegisterActivity.listener = sas;
-		Intent intent = new Intent(acitivity.getApplicationContext(),
+		Intent intent = new Intent(activity.getApplicationContext(),
 				RegisterActivity.class);
-		acitivity.startActivityForResult(intent, 12);
+		activity.startActivityForResult(intent, 12);
 	}
 
 	/***************************************
 	 * 启动登录Activity
 	 * 
-	 * @param acitivity
+	 * @param activity
 	 *            登录页面
 	 * @param sas
 	 *            账号交互接口
 	 ***************************************/
-	public static void startLoginActivity(Activity acitivity,
+	public static void startLoginActivity(Activity activity,
 			AccountStatusListener sas) {
-		if (Util.getUserName(acitivity.getApplicationContext()).equals("")) {
+		if (Util.getUserName(activity.getApplicationContext()).equals("")) {
 			FirstLoginActivity.listener = sas;
-			Intent intent = new Intent(acitivity.getApplicationContext(),
+			Intent intent = new Intent(activity.getApplicationContext(),
 					FirstLoginActivity.class);
-			acitivity.startActivity(intent);
+			activity.startActivity(intent);
 		} else {
 			LoginActivity.listener = sas;
-			Intent intent = new Intent(acitivity.getApplicationContext(),
+			Intent intent = new Intent(activity.getApplicationContext(),
 					LoginActivity.class);
-			acitivity.startActivity(intent);
+			activity.startActivity(intent);
 		}
 
 	}
@@ -398,14 +398,14 @@ public class GameCenterService {
 	 * 获取推送信息
 	 * 
 	 * @param context
-	 * @param listenrer
+	 * @param listener
 	 ***************************************/
 	public static void getPushNotification(Context context,
-			PushNotificationListener listenrer) {
+			PushNotificationListener listener) {
 		String appkey = Util.getAppkey(context);
-		String suerid = Util.getUserID(context);
-		NetConnectService.getPushNotification(context, listenrer, appkey,
-				suerid);
+		String userid = Util.getUserID(context);
+		NetConnectService.getPushNotification(context, listener, appkey,
+				userid);
 	}
 
 }

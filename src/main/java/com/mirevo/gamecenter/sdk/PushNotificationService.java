@@ -19,7 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class PushNotificationService extends Service {
-	private PushNotificationListener listenrer;
+	private PushNotificationListener listener;
 	private Handler mSucessHandler;
 	private final long DELAY_TIME = 1000 * 60 * 10;
 	private final long PERIOD_TIME = 1000 * 60 * 30;
@@ -27,11 +27,11 @@ public class PushNotificationService extends Service {
 	private Timer timer = new Timer();
 
 	/*************** 获取推送信息 ****************/
-	private class pushNotificationTask extends TimerTask {
+	private class PushNotificationTask extends TimerTask {
 		@Override
 		public void run() {
 			GameCenterService.getPushNotification(getApplicationContext(),
-					listenrer);
+					listener);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class PushNotificationService extends Service {
 				}
 			}
 		};
-		listenrer = new PushNotificationListener() {
+		listener = new PushNotificationListener() {
 
 			@Override
 			public void onSuccess() {
@@ -86,7 +86,7 @@ public class PushNotificationService extends Service {
 	}
 
 	private void startService() {
-		timer.scheduleAtFixedRate(new pushNotificationTask(), DELAY_TIME,
+		timer.scheduleAtFixedRate(new PushNotificationTask(), DELAY_TIME,
 				PERIOD_TIME); // 延时10分钟后执行，每30分钟执行一次
 	}
 

@@ -22,7 +22,7 @@ import stub.GameCenterServer;
 public class PushNotificationServiceTest {
 	// one poll as the service's timer task makes it, with the service's own listener
 	static void poll(PushNotificationService svc) throws Exception {
-		Field f = PushNotificationService.class.getDeclaredField("listenrer");
+		Field f = PushNotificationService.class.getDeclaredField("listener");
 		f.setAccessible(true);
 		PushNotificationListener l = (PushNotificationListener) f.get(svc);
 		CountDownLatch done = new CountDownLatch(1);

@@ -31,8 +31,7 @@ public class GetIsVipUserAsyncTask extends AsyncTask<Map<String, String>, Void, 
             Log.i("sdk_debug", "GetIsVipUserAsyncTask :" + responText);
             JSONObject jObject = new JSONObject(responText);
             
-            int errorNo;
-            errorNo = jObject.getInt("errNO");
+            int errorNo = jObject.getInt("errNO");
             
             Message msg = new Message();
             msg.what = 11;

@@ -31,13 +31,13 @@ public class GetTelAndQQAsyncTask extends AsyncTask<Map<String, String>, Void, V
             String responText = HttpUtil.doHttpPost(map[0], postUrl);
             JSONObject jObj = new JSONObject(responText);
             if (jObj.has("list")) {
-                Map<String, String> map1 = new HashMap<>();
+                Map<String, String> telAndQQ = new HashMap<>();
                 // Both keys must exist inside list, else the exception path sends no message.
-                map1.put("qq", jObj.getJSONObject("list").getString("qq"));
-                map1.put("tel", jObj.getJSONObject("list").getString("tel"));
+                telAndQQ.put("qq", jObj.getJSONObject("list").getString("qq"));
+                telAndQQ.put("tel", jObj.getJSONObject("list").getString("tel"));
                 Message msg = new Message();
                 msg.what = 11;
-                msg.obj = map1;
+                msg.obj = telAndQQ;
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {

@@ -51,8 +51,7 @@ public class LoginAccountAsyncTask extends AsyncTask<Map<String, String>, Void, 
             try {
                 String responText = HttpUtil.doHttpPost(map[0], postUrl);
                 JSONObject jObject = new JSONObject(responText);
-                int errorNo;
-                errorNo = jObject.getInt("errNO");
+                int errorNo = jObject.getInt("errNO");
                 // what is 1 on success, -2 for errNO -100, and -1 for other errNO values or three
                 // exceptions.
                 if (errorNo == 0) {

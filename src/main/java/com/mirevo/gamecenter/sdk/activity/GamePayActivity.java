@@ -102,9 +102,9 @@ public class GamePayActivity extends Activity {
 			}
 		});
 		
-		TextView adView = (TextView) findViewById(R.id.indexView);
-		adView.setText("充值记录");
-		adView.setOnClickListener(new View.OnClickListener() {
+		TextView payLogView = (TextView) findViewById(R.id.indexView);
+		payLogView.setText("充值记录");
+		payLogView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -163,7 +163,7 @@ public class GamePayActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	if (requestCode == 13) {
+    	if (requestCode == GameCenterService.PWD_PROPWTED_REQUEST_TYPE) {
 			// 从VipPwdProtectedActivity传来的回调
 			this.finish();
 		} else {

@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mPassword.getWindowToken(), 0);
 				
-				checkLoginInputPrams(LoginActivity.this, mUsername, mPassword, listener);
+				checkLoginInputParams(LoginActivity.this, mUsername, mPassword, listener);
 			}
 		});
 		
@@ -134,7 +134,7 @@ public class LoginActivity extends Activity {
 		GameCenterService.callGameAnalytics(this, dm);
 	}
 	
-	private void checkLoginInputPrams(Context context,EditText mUsername,EditText mPassword,AccountStatusListener listener){
+	private void checkLoginInputParams(Context context,EditText mUsername,EditText mPassword,AccountStatusListener listener){
 		String username = mUsername.getText().toString();
 		if(TextUtils.isEmpty(username)){
 			Toast.makeText(context, "账号必须填写", Toast.LENGTH_SHORT).show();
