@@ -11,6 +11,7 @@ import com.calmeto.android.trade.net.txn.ResponseInfo;
 import com.calmeto.android.common.util.Base64Util;
 import com.calmeto.android.common.util.LogUtil;
 import com.calmeto.android.common.crypto.TripleDes;
+import com.calmeto.android.common.crypto.KeyEncryptor;
 
 import java.net.URLEncoder;
 
@@ -36,7 +37,7 @@ public final class SessionClient {
 	/**
 	 * 请求网络交易
 	 */
-	public final ResponseInfo request(String uri, RequestInfo reqInfo, String marketing) {
+	public final ResponseInfo request(String uri, RequestInfo reqInfo, String desKey) {
 		
 		if (null == uri || null == reqInfo) 
 			return null;
@@ -65,13 +66,13 @@ public final class SessionClient {
 		}
 
 		//正式开始交易
-		return sendRequest(reqInfo.createServer(uri, sessionId), reqInfo, marketing);
+		return sendRequest(reqInfo.createServer(uri, sessionId), reqInfo, desKey);
 	}
 	
 	/**
 	 * 发送交易
 	 */
-	private ResponseInfo sendRequest(TxnServer txnServerInner, RequestInfo reqInfo, String marketing) {
+	private ResponseInfo sendRequest(TxnServer txnServerInner, RequestInfo reqInfo, String desKey) {
 
         //结果
         ResponseInfo resultRsp = null;
@@ -81,16 +82,15 @@ public final class SessionClient {
 
         LogUtil.debug("加密前数据： " + requestStr);
 
-        byte[] reqMessage = TripleDes.getInstance().encryptEBC(marketing, requestStr, 0);
+        byte[] reqMessage = TripleDes.getInstance().encryptEBC(desKey, requestStr, 0);
         if (null != reqMessage) {
         	String resultStr = "data=" + URLEncoder.encode(new String(Base64Util.encode(reqMessage)));
         	
 			//有会话密钥时带上这个key
         	String hkey = null;
-    		if (marketing != null && sessionKey != null) {
+    		if (desKey != null && sessionKey != null) {
     			try {
-					com.calmeto.android.common.crypto.KeyEncryptor.getInstance();
-					hkey = com.calmeto.android.common.crypto.KeyEncryptor.encrypt(marketing, sessionKey);
+					hkey = KeyEncryptor.encrypt(desKey, sessionKey);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -100,43 +100,43 @@ public final class SessionClient {
             String params = resultStr + "&version=" + reqInfo.version + "&";
 
             LogUtil.debug("加密后数据： " + params);
-            String responseme = txnServerInner.send(params);
+            String response = txnServerInner.send(params);
 
             //不论怎样，发送网络成功之后，就去判断返回信息：
-            if (TextUtils.isEmpty(responseme)) {
+            if (TextUtils.isEmpty(response)) {
                 LogUtil.debug("服务器返回数据异常 为NULL 或者 空字符串");
                 return errorResult("网络异常，请重试", -1);
             }
 
-            LogUtil.debug("服务器返回的加密数据： " + responseme);
-            if (responseme.equals("Request Data ERROR")) {
+            LogUtil.debug("服务器返回的加密数据： " + response);
+            if (response.equals("Request Data ERROR")) {
             	LogUtil.debug("服务器返回数据异常 request data error");
             	return errorResult("网络异常，请重试", -1);
             }
             
-            if (responseme.equals("NO CONSULT DATA")) {
+            if (response.equals("NO CONSULT DATA")) {
             	//重置Session ID
             	sessionId = null;
             	LogUtil.debug("服务器返回数据异常 no consult data");
                 return errorResult("网络异常，请重试", -10001);
             }
 
-            if (responseme.contains("Exception")) {
+            if (response.contains("Exception")) {
             	LogUtil.debug("服务器返回数据异常 Exception");
                 return errorResult("网络异常，请重试", -1);
             }
             
             //取出“=”后面的数据部分
-            if(responseme.indexOf("=") == -1){
+            if(response.indexOf("=") == -1){
             	
             	return errorResult("网络异常，请重试", -1);
             }
             
-            String[] str = responseme.split("=", 2);
+            String[] str = response.split("=", 2);
             
-            responseme = str[1];
+            response = str[1];
             
-            if(TextUtils.isEmpty(responseme)){
+            if(TextUtils.isEmpty(response)){
             	
             	return errorResult("网络异常，请重试", -1);
             }
@@ -144,21 +144,21 @@ public final class SessionClient {
             //这里base64decode一下
             byte[] decodeBase64Message;
 			try {
-				decodeBase64Message = Base64Util.decode(responseme.getBytes());
+				decodeBase64Message = Base64Util.decode(response.getBytes());
 			} catch (Exception e1) {
                 LogUtil.debug("服务器返回的Base64数据有问题");
                 e1.printStackTrace();
 				return resultRsp;
 			}
 
-            byte[] dencryBody = null;
+            byte[] decryptedBody = null;
             String sResponse = null;
             try {
-                dencryBody = TripleDes.getInstance().decryptEBC(
-                		marketing.getBytes(), decodeBase64Message, 0);
-                if (dencryBody == null)
+                decryptedBody = TripleDes.getInstance().decryptEBC(
+                		desKey.getBytes(), decodeBase64Message, 0);
+                if (decryptedBody == null)
                 	return resultRsp;
-                sResponse = new String(dencryBody);
+                sResponse = new String(decryptedBody);
                 LogUtil.debug("服务器返回的解密数据： " + sResponse);
                 
             } catch (Exception e) {

@@ -7,15 +7,7 @@ import com.calmeto.android.common.util.Base64Util;
  */
 public final class KeyEncryptor {
 
-	private static KeyEncryptor instance = null;
-
 	private KeyEncryptor() {
-	}
-
-	public static KeyEncryptor getInstance() {
-		if (null == instance)
-			instance = new KeyEncryptor();
-		return instance;
 	}
 
 	public static String encrypt(String key, String sessionKey) {

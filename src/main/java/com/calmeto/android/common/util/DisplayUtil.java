@@ -7,15 +7,7 @@ import android.content.Context;
  */
 public final class DisplayUtil {
 
-	private static DisplayUtil instance = null;
-
 	private DisplayUtil() {
-	}
-
-	public static DisplayUtil getInstance() {
-		if (null == instance)
-			instance = new DisplayUtil();
-		return instance;
 	}
 
 	public static int dipToPx(Context context, int dip) {

@@ -14,15 +14,7 @@ import java.io.InputStream;
  */
 public final class ResourceUtil {
 
-	private static ResourceUtil instance = null;
-
 	private ResourceUtil() {
-	}
-
-	public static ResourceUtil getInstance() {
-		if (null == instance)
-			instance = new ResourceUtil();
-		return instance;
 	}
 
 	public static Drawable getDrawable(Context context, String name) {

@@ -46,9 +46,7 @@ public final class TestFragment extends Fragment implements AdapterView.OnItemCl
     	ListView lv = new ListView(getActivity());
     	
     	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-    	DisplayUtil.getInstance();
     	lp.leftMargin = DisplayUtil.dipToPx(getActivity(), 2);
-    	DisplayUtil.getInstance();
     	lp.rightMargin = DisplayUtil.dipToPx(getActivity(), 2);
     	
     	lv.setLayoutParams(lp);
@@ -60,7 +58,6 @@ public final class TestFragment extends Fragment implements AdapterView.OnItemCl
 		lv.setOnItemClickListener(this);
 		
 		//分隔条
-		ResourceUtil.getInstance();
 		lv.setDivider(ResourceUtil.getDrawable(getActivity(), "line2.png"));
 		
 		bg.addView(lv);
@@ -69,9 +66,9 @@ public final class TestFragment extends Fragment implements AdapterView.OnItemCl
     }
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (mListener != null) 
-			mListener.onItemClickInPagerListener(arg2);
+			mListener.onItemClickInPagerListener(position);
 	}
 	
 	@Override
